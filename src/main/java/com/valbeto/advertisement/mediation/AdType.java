@@ -1,0 +1,5 @@
+package com.valbeto.advertisement.mediation;
+
+public enum AdType {
+	Banner
+}

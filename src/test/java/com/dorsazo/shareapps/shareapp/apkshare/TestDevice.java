@@ -1,0 +1,92 @@
+package com.dorsazo.shareapps.shareapp.apkshare;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host's part of a run: packages with APK files on the Robolectric device, and Home started
+ * as the launcher starts it.
+ */
+public class TestDevice {
+
+	/**
+	 * Installs a package whose APK is a file of apkSize bytes under dir.
+	 */
+	public static File install(File dir, String packageName, String label, String version, int apkSize,
+			long installTime, boolean system) throws IOException {
+		File apk = new File(dir, packageName + ".apk");
+		FileOutputStream out = new FileOutputStream(apk);
+		for (int i = 0; i < apkSize; i++)
+			out.write(i % 251);
+		out.close();
+
+		ApplicationInfo ai = new ApplicationInfo();
+		ai.packageName = packageName;
+		ai.nonLocalizedLabel = label;
+		ai.sourceDir = apk.getAbsolutePath();
+		ai.publicSourceDir = apk.getAbsolutePath();
+		ai.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
+		PackageInfo p = new PackageInfo();
+		p.packageName = packageName;
+		p.versionName = version;
+		p.firstInstallTime = installTime;
+		p.lastUpdateTime = installTime;
+		p.applicationInfo = ai;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
+		return apk;
+	}
+
+	/**
+	 * Starts the manifest's launcher activity and lets the list loader finish. The loader's
+	 * background work runs on the calling thread, so each step ends settled.
+	 */
+	public static ActivityController<Home> startHome() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		ActivityController<Home> controller = Robolectric.buildActivity(Home.class, launch).setup();
+		idle();
+		return controller;
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * The title, size and date texts of each row the list shows.
+	 */
+	public static List<String> rows(Home home) {
+		ListView list = (ListView) home.findViewById(R.id.listview);
+		list.measure(0, 0);
+		list.layout(0, 0, 1080, 5000);
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			android.view.View row = list.getChildAt(i);
+			rows.add(text(row, R.id.textView_appname) + " | " + text(row, R.id.textView_size) + " | "
+					+ text(row, R.id.textView_instalitionDate));
+		}
+		return rows;
+	}
+
+	private static String text(android.view.View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+}
