@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -71,7 +72,8 @@ public class TestDevice {
 	}
 
 	/**
-	 * The title, size and date texts of each row the list shows.
+	 * The title, size and date texts of each row the list shows, and OBB where the attachment
+	 * mark shows.
 	 */
 	public static List<String> rows(Home home) {
 		ListView list = (ListView) home.findViewById(R.id.listview);
@@ -79,14 +81,15 @@ public class TestDevice {
 		list.layout(0, 0, 1080, 5000);
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < list.getChildCount(); i++) {
-			android.view.View row = list.getChildAt(i);
+			View row = list.getChildAt(i);
 			rows.add(text(row, R.id.textView_appname) + " | " + text(row, R.id.textView_size) + " | "
-					+ text(row, R.id.textView_instalitionDate));
+					+ text(row, R.id.textView_instalitionDate)
+					+ (row.findViewById(R.id.imageView_attachment).getVisibility() == View.VISIBLE ? " | OBB" : ""));
 		}
 		return rows;
 	}
 
-	private static String text(android.view.View row, int id) {
+	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }
