@@ -21,9 +21,9 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		ExpansionLoader.obbDir = tmp.newFolder("obb").getPath();
-		TestDevice.install(tmp.getRoot(), "com.example.notes", "Notes", "1.4", 20480, 1700000000000L, false);
-		TestDevice.install(tmp.getRoot(), "com.example.game", "Space Game", "3.0", 51200, 1720000000000L, false);
-		TestDevice.install(tmp.getRoot(), "com.example.camera", "Camera", "2.1", 8192, 1710000000000L, false);
+		TestDevice.install(tmp.getRoot(), "com.example.notes", "Notes", "1.4", 20480, 1699963200000L, false);
+		TestDevice.install(tmp.getRoot(), "com.example.game", "Space Game", "3.0", 51200, 1720008000000L, false);
+		TestDevice.install(tmp.getRoot(), "com.example.camera", "Camera", "2.1", 8192, 1709985600000L, false);
 		File obbFolder = new File(ExpansionLoader.obbDir, "com.example.game");
 		obbFolder.mkdirs();
 		new FileOutputStream(new File(obbFolder, "main.3.com.example.game.obb")).close();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -91,5 +93,33 @@ public class TestDevice {
 
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/**
+	 * Picks the entry with the given text in the list of the dialog shown last.
+	 */
+	public static void pick(int text) {
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		String wanted = RuntimeEnvironment.getApplication().getString(text);
+		ListView list = dialog.getListView();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (wanted.equals(list.getAdapter().getItem(i).toString())) {
+				list.performItemClick(null, i, i);
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no entry " + wanted);
+	}
+
+	/**
+	 * The texts of the list of the dialog shown last.
+	 */
+	public static List<String> entries() {
+		ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		List<String> entries = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			entries.add(list.getAdapter().getItem(i).toString());
+		return entries;
 	}
 }
