@@ -1,32 +1,25 @@
 // Stand-in for Google Mobile Ads (ad service, not served here): every load reports no fill to the
-// listener set by then, so isLoaded() stays false.
+// listener set by then, as the banner stand-in does, so isLoaded() stays false.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd {
-    private AdListener listener;
+    private final AdView ad;
 
     public InterstitialAd(Context context) {
+        ad = new AdView(context);
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
     public void setAdListener(AdListener listener) {
-        this.listener = listener;
+        ad.setAdListener(listener);
     }
 
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null)
-                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-            }
-        });
+        ad.loadAd(request);
     }
 
     public boolean isLoaded() {
