@@ -2,6 +2,7 @@ package com.dorsazo.shareapps.shareapp.apkshare;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Typeface;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -52,7 +54,12 @@ public class HomeTest {
 
 	@Test
 	public void listsInstalledNonSystemApps() {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		assertEquals(Home.class.getName(), launch.getComponent().getClassName());
 		Home home = TestDevice.startHome().get();
+		assertTrue(home.getApplication() instanceof ApplicationUtilities);
+		assertNotSame(Typeface.DEFAULT, ApplicationUtilities.getFont());
 
 		assertEquals(Arrays.asList("Camera 2.1 | 4.0 kB | 09 Mart 2024", "Space Game 3.0 | 8.0 kB | 03 Temmuz 2024 | OBB"),
 				appRows(home));
