@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -36,14 +35,9 @@ public class HomeTest {
 
 	@Before
 	public void apps() throws Exception {
-		ExpansionLoader.obbDir = tmp.newFolder("obb").getPath();
 		SharerOBB.cacheDir = tmp.newFolder("cache").getPath() + "/";
-		TestDevice.install(tmp.getRoot(), "com.example.camera", "Camera", "2.1", 4096, 1709985600000L, false);
-		TestDevice.install(tmp.getRoot(), "com.example.game", "Space Game", "3.0", 8192, 1720008000000L, false);
+		TestDevice.installSamples(tmp.getRoot());
 		TestDevice.install(tmp.getRoot(), "com.android.settings", "Settings", "15", 100, 0L, true);
-		File obbs = new File(ExpansionLoader.obbDir, "com.example.game");
-		obbs.mkdirs();
-		new FileOutputStream(new File(obbs, "main.3.com.example.game.obb")).close();
 	}
 
 	private static List<String> appRows(Home home) {

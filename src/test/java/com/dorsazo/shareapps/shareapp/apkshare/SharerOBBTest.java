@@ -50,14 +50,10 @@ public class SharerOBBTest {
 
 	@Before
 	public void apps() throws Exception {
-		ExpansionLoader.obbDir = tmp.newFolder("obb").getPath();
 		SharerOBB.cacheDir = tmp.newFolder("cache").getPath() + "/";
-		cameraApk = TestDevice.install(tmp.getRoot(), "com.example.camera", "Camera", "2.1", 4096, 0L, false);
-		gameApk = TestDevice.install(tmp.getRoot(), "com.example.game", "Space Game", "3.0", 8192, 0L, false);
-		File obbs = new File(ExpansionLoader.obbDir, "com.example.game");
-		obbs.mkdirs();
-		gameObb = new File(obbs, "main.3.com.example.game.obb");
-		Files.write(gameObb.toPath(), new byte[] { 1, 2, 3, 4, 5 });
+		gameObb = TestDevice.installSamples(tmp.getRoot());
+		cameraApk = new File(tmp.getRoot(), "com.example.camera.apk");
+		gameApk = new File(tmp.getRoot(), "com.example.game.apk");
 		home = TestDevice.startHome().get();
 		list = (ListView) home.findViewById(R.id.listview);
 		TestDevice.rows(home);

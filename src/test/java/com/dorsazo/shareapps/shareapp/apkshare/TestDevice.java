@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,6 +55,20 @@ public class TestDevice {
 		p.applicationInfo = ai;
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
 		return apk;
+	}
+
+	/**
+	 * Puts the sample apps on the device: Camera, and Space Game with a five-byte expansion file
+	 * in a new obbDir under dir. Returns the expansion file.
+	 */
+	public static File installSamples(File dir) throws IOException {
+		ExpansionLoader.obbDir = new File(dir, "obb").getPath();
+		install(dir, "com.example.camera", "Camera", "2.1", 4096, 1709985600000L, false);
+		install(dir, "com.example.game", "Space Game", "3.0", 8192, 1720008000000L, false);
+		File obb = new File(ExpansionLoader.obbDir, "com.example.game/main.3.com.example.game.obb");
+		obb.getParentFile().mkdirs();
+		Files.write(obb.toPath(), new byte[] { 1, 2, 3, 4, 5 });
+		return obb;
 	}
 
 	/**
