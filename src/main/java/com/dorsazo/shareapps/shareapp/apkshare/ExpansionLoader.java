@@ -92,7 +92,8 @@ public class ExpansionLoader extends Activity {
 
     /**
      * Expects "<kind>.<version>.<package>.<ext>". For example, "main.12.com.example.app.obb" gives
-     * "main", "12" and "com.example.app". A name with fewer than three dots makes substring throw.
+     * "main", "12" and "com.example.app". A name with fewer than three dots makes substring throw;
+     * the caller then leaves packageName null, and moveOBB reports a failed copy.
      */
     private void parsePath(String name) {
         minOrPatch = name.substring(0, name.indexOf('.'));
@@ -116,7 +117,11 @@ public class ExpansionLoader extends Activity {
             public void onClick(DialogInterface dialog, int which) {
                 // Parsing must come before the task, because moveOBB builds the folder from
                 // packageName.
-                parsePath(name);
+                try {
+                    parsePath(name);
+                } catch (StringIndexOutOfBoundsException e) {
+                    packageName = null;
+                }
                 startTask();
             }
         });
@@ -177,7 +182,7 @@ public class ExpansionLoader extends Activity {
                 finish();
             }
         });
-        AlertDialog alertDialogDoYouWantToMove = builder.create();
+        alertDialogDoYouWantToMove = builder.create();
         alertDialogDoYouWantToMove .show();
     }
 
@@ -186,12 +191,16 @@ public class ExpansionLoader extends Activity {
      */
     private String getContentName(ContentResolver resolver, Uri uri){
         Cursor cursor = resolver.query(uri, null, null, null, null);
-        cursor.moveToFirst();
-        int nameIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME);
-        if (nameIndex >= 0) {
-            return cursor.getString(nameIndex);
-        } else {
-            return null;
+        try {
+            cursor.moveToFirst();
+            int nameIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME);
+            if (nameIndex >= 0) {
+                return cursor.getString(nameIndex);
+            } else {
+                return null;
+            }
+        } finally {
+            cursor.close();
         }
     }
 
@@ -319,10 +328,11 @@ public class ExpansionLoader extends Activity {
         }
     }
     /**
-     * Deletes the source file. The success dialog is shown whatever removeSource returned.
+     * Deletes the source file, then tells whether removeSource managed to.
      */
     class RemoverTask extends AsyncTask<Integer, Integer, Void> {
         public ProgressDialog prgd;
+        boolean removed;
         public RemoverTask() {
         }
         @Override
@@ -355,7 +365,7 @@ public class ExpansionLoader extends Activity {
         protected Void doInBackground(Integer... params) {
             Void result = null;
             try {
-                removeSource(removerTask);
+                removed = removeSource(removerTask);
             } catch (Exception e) {
 
             }
@@ -364,7 +374,7 @@ public class ExpansionLoader extends Activity {
 
         @Override
         protected void onPostExecute(Void v) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(act).setTitle(TypeFaceHelper.getSpannableString(ApplicationUtilities.getFont(),act.getResources().getString(R.string.sourceFileSuccessfullyRemoved)));
+            AlertDialog.Builder builder = new AlertDialog.Builder(act).setTitle(TypeFaceHelper.getSpannableString(ApplicationUtilities.getFont(),act.getResources().getString(removed ? R.string.sourceFileSuccessfullyRemoved : R.string.removeSourceFileFailed)));
             builder.setCancelable(false);
             builder.setMessage(TypeFaceHelper.getSpannableString(ApplicationUtilities.getFont(),uri.getPath()));
             builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
@@ -408,7 +418,7 @@ public class ExpansionLoader extends Activity {
         CreateFolderIfNotExist(obbDir);
         String destinationFolderPath =obbDir+"/"+packageName;
         destination = destinationFolderPath+"/"+uri.getLastPathSegment();
-        if (!isInsideFolder(obbDir, destinationFolderPath) || !isInsideFolder(obbDir, destination)) {
+        if (packageName == null || !isInsideFolder(obbDir, destinationFolderPath) || !isInsideFolder(obbDir, destination)) {
             return Result.fail;
         }
         CreateFolderIfNotExist(destinationFolderPath);
@@ -454,15 +464,14 @@ public class ExpansionLoader extends Activity {
         fail
     }
     /**
-     * True when the file existed, whatever delete returned.
+     * True when the file existed and was deleted.
      */
     private boolean removeSource(RemoverTask searchTask) {
         boolean retVal = false;
         try{
             File file = new File(uri.getPath());
             if(file.exists()){
-                file.delete();
-                retVal = true;
+                retVal = file.delete();
             }
         }
         catch (Exception ex){
@@ -476,6 +485,8 @@ public class ExpansionLoader extends Activity {
      */
     private  Result  copyfile(String srFile, String dtFile,MoverTask searchTask){
         Result result = null ;
+        InputStream in = null;
+        OutputStream out = null;
         try{
             File f1 = new File(srFile);
             File f2 = new File(dtFile);
@@ -486,8 +497,8 @@ public class ExpansionLoader extends Activity {
                 else{
                     // The progress bar is int-based, so the length is cast to int.
                     searchTask.prgd.setMax((int) f1.length());
-                    InputStream in = new FileInputStream(f1);
-                    OutputStream out = new FileOutputStream(f2);
+                    in = new FileInputStream(f1);
+                    out = new FileOutputStream(f2);
                     byte[] buf = new byte[1024];
                     int len;
                     double writed =0;
@@ -504,8 +515,8 @@ public class ExpansionLoader extends Activity {
             }
             else{
                 searchTask.prgd.setMax((int) f1.length());
-                InputStream in = new FileInputStream(f1);
-                OutputStream out = new FileOutputStream(f2);
+                in = new FileInputStream(f1);
+                out = new FileOutputStream(f2);
                 byte[] buf = new byte[1024];
                 int len;
                 double writed =0;
@@ -531,6 +542,14 @@ public class ExpansionLoader extends Activity {
         catch (Exception ex){
             System.out.println(ex.getMessage());
             result = Result.fail ;
+        }
+        finally {
+            // Closes what a failed copy left open; closing again after a success does nothing.
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException e) {
+            }
         }
         return  result ;
     }

@@ -96,8 +96,15 @@ public class ExpansionLoaderTest {
 	}
 
 	@Test
-	public void anUnreadableSourceSaysTheCopyFailed() {
+	public void anUnreadableOrUnparsableSourceSaysTheCopyFailed() throws Exception {
 		ExpansionLoader loader = open(new File(source.getParent(), "main.1.com.example.missing.obb"));
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(loader.getString(R.string.copyExpansionFileFailed), title());
+
+		// A name without the kind, version and package parts.
+		File plain = new File(source.getParent(), "backup.obb");
+		Files.write(plain.toPath(), content);
+		loader = open(plain);
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(loader.getString(R.string.copyExpansionFileFailed), title());
 	}
