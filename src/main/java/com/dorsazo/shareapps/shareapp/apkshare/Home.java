@@ -395,6 +395,8 @@ public class Home extends ActionBarActivity implements NavigationView.OnNavigati
 
 		if ((packages != null && packages.size() != 0) || content != null) {
 			if (interstitialAd != null && interstitialAd.isLoaded()) {
+				// onAdClosed shares this: the row's app, or the checked apps when null.
+				selectedContent = content;
 				interstitialAd.show();
 				shareClicked = true;
 			} else {

@@ -15,6 +15,9 @@ import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -116,6 +120,42 @@ public class SharerOBBTest {
 		send = sharedIntent();
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertArrayEquals(Files.readAllBytes(cameraApk.toPath()), streams(send).get(0));
+	}
+
+	/**
+	 * Puts a loaded interstitial in Home's place and returns the listener that Home gave the
+	 * stand-in, through which the test closes the ad.
+	 */
+	private AdListener loadedInterstitial() throws Exception {
+		Field ad = InterstitialAd.class.getDeclaredField("ad");
+		Field listener = AdView.class.getDeclaredField("listener");
+		ad.setAccessible(true);
+		listener.setAccessible(true);
+		AdListener closer = (AdListener) listener.get(ad.get(home.interstitialAd));
+		home.interstitialAd = new InterstitialAd(home) {
+			@Override
+			public boolean isLoaded() {
+				return true;
+			}
+		};
+		return closer;
+	}
+
+	@Test
+	public void aShareHeldByTheAdRunsWhenItCloses() throws Exception {
+		AdListener ad = loadedInterstitial();
+		list.getChildAt(1).performClick();
+		TestDevice.pick(R.string.share);
+		ad.onAdClosed();
+		TestDevice.pick(R.string.link);
+		assertTrue(sharedIntent().getStringExtra(Intent.EXTRA_TEXT).contains("Camera"));
+
+		// Then the checked apps, not the row shared before.
+		shareChecked(2);
+		ad.onAdClosed();
+		TestDevice.pick(R.string.link);
+		String text = sharedIntent().getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(text, text.contains("Space Game") && !text.contains("Camera"));
 	}
 
 	@Test
