@@ -18,6 +18,11 @@ public abstract class SectionListAdapter extends BaseAdapter implements
 	 */
 	private SparseArray<int[]> sectionRows;
 	private int[] rowCounts;
+	/**
+	 * A ListView reads the view type count once, when the adapter is set, so the first answer is
+	 * kept.
+	 */
+	private int viewTypeCount;
 
 	public SectionListAdapter() {
 		this.sectionRows = new SparseArray<int[]>();
@@ -174,8 +179,11 @@ public abstract class SectionListAdapter extends BaseAdapter implements
 	 */
 	@Override
 	public int getViewTypeCount() {
-		// There is one view type per section, and a header shares its section's type.
-		return getSectionCount();
+		// There is one view type per section, and a header shares its section's type. A ListView
+		// needs at least one.
+		if (viewTypeCount == 0)
+			viewTypeCount = Math.max(1, getSectionCount());
+		return viewTypeCount;
 	}
 
 	/*
@@ -251,9 +259,9 @@ public abstract class SectionListAdapter extends BaseAdapter implements
 	 * @return the section item view type
 	 */
 	public int getItemViewType(final int section, final int row) {
-		// -1 equals Adapter.IGNORE_ITEM_VIEW_TYPE, so views for unmapped positions are not
-		// recycled.
-		return (0 <= section && section < getSectionCount()) ? section : -1;
+		// -1 equals Adapter.IGNORE_ITEM_VIEW_TYPE, so views for unmapped positions, and for
+		// sections added after the view type count was kept, are not recycled.
+		return (0 <= section && section < getViewTypeCount()) ? section : -1;
 	}
 
 	/*

@@ -1,9 +1,11 @@
 package com.valbeto.adapters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,5 +79,53 @@ public class SectionListAdapterTest {
 		adapter.notifyDataSetChanged();
 		assertEquals(7, adapter.getCount());
 		assertEquals("2:2", adapter.getItem(6));
+	}
+
+	/**
+	 * Starts with no sections, as the constructor reads its count before field initialisers.
+	 */
+	static class Growing extends Sections {
+		int sections;
+
+		public int getSectionCount() {
+			return sections;
+		}
+	}
+
+	/**
+	 * Home's adapter, two rows a section, growing the same way.
+	 */
+	static class GrowingRows extends com.dorsazo.shareapps.shareapp.apkshare.SectionListAdapter {
+		int sections;
+
+		public int getSectionCount() {
+			return sections;
+		}
+
+		public int getRowCount(int section) {
+			return 2;
+		}
+
+		public View getView(int section, int row, View convertView, ViewGroup parent) {
+			return Sections.tagged("row " + section + ":" + row);
+		}
+	}
+
+	@Test
+	public void viewTypesStayWithinTheCountTheListViewTook() {
+		Growing adapter = new Growing();
+		GrowingRows rows = new GrowingRows();
+		new ListView(RuntimeEnvironment.getApplication()).setAdapter(adapter);
+		new ListView(RuntimeEnvironment.getApplication()).setAdapter(rows);
+		int types = adapter.getViewTypeCount();
+		int rowTypes = rows.getViewTypeCount();
+
+		adapter.sections = rows.sections = 3;
+		adapter.notifyDataSetChanged();
+		rows.notifyDataSetChanged();
+		for (int i = 0; i < adapter.getCount(); i++)
+			assertTrue(adapter.getItemViewType(i) < types);
+		for (int i = 0; i < rows.getCount(); i++)
+			assertTrue(rows.getItemViewType(i) < rowTypes);
 	}
 }

@@ -18,6 +18,11 @@ public abstract class SectionListAdapter extends BaseAdapter implements
 	 */
 	private SparseArray<int[]> sectionRows = new SparseArray<int[]>();
 	private int[] rowCounts;
+	/**
+	 * A ListView reads the view type count once, when the adapter is set, so the first answer is
+	 * kept.
+	 */
+	private int viewTypeCount;
 
 	public SectionListAdapter() {
 		// Calls the subclass's getSectionCount and getRowCount before the subclass constructor
@@ -91,7 +96,10 @@ public abstract class SectionListAdapter extends BaseAdapter implements
 
 	@Override
 	public int getViewTypeCount() {
-		return getSectionCount();
+		// A ListView needs at least one view type.
+		if (viewTypeCount == 0)
+			viewTypeCount = Math.max(1, getSectionCount());
+		return viewTypeCount;
 	}
 
 	@Override
@@ -124,9 +132,9 @@ public abstract class SectionListAdapter extends BaseAdapter implements
 	}
 
 	public int getItemViewType(int section, int row) {
-		// An out-of-range section gives -1, which AdapterView treats as a view type that is never
-		// recycled.
-		return (section < 0 || section >= getSectionCount()) ? -1 : section;
+		// An out-of-range section, or one added after the view type count was kept, gives -1,
+		// which AdapterView treats as a view type that is never recycled.
+		return (section < 0 || section >= getViewTypeCount()) ? -1 : section;
 	}
 
 	@Override
