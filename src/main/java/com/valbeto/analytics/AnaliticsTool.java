@@ -15,6 +15,7 @@ import com.google.android.gms.analytics.Tracker;
 public class AnaliticsTool {
     private static GoogleAnalytics analytics;
     private static Tracker tracker;
+    private static ExceptionReporter exceptionReporter;
     Activity act;
 
     public AnaliticsTool(Activity act1, int id){
@@ -24,9 +25,15 @@ public class AnaliticsTool {
         tracker.enableExceptionReporting(true);
         tracker.enableAdvertisingIdCollection(true);
         tracker.enableAutoActivityTracking(true);
-        registerExceptionReporter(act1);
+        registerExceptionReporter(act1.getApplicationContext());
     }
-    private void registerExceptionReporter(Context act1) {
+    /**
+     * Static and given the application context, so the handler chain keeps no activity. While
+     * the reporter set before is still the default handler, it stays and no other is stacked.
+     */
+    private static void registerExceptionReporter(Context act1) {
+        if (exceptionReporter != null && Thread.getDefaultUncaughtExceptionHandler() == exceptionReporter)
+            return;
         // Keeps the previous default handler so reported crashes are still passed on to it.
         ExceptionReporter myHandler = new ExceptionReporter(
                 tracker,
@@ -43,8 +50,8 @@ public class AnaliticsTool {
         };
         myHandler.setExceptionParser(exceptionParser);
 
-        // Installed only after the parser is set; each construction wraps whatever handler is
-        // current again.
+        // Installed only after the parser is set.
+        exceptionReporter = myHandler;
         Thread.setDefaultUncaughtExceptionHandler(myHandler);
     }
     public void startSession(){

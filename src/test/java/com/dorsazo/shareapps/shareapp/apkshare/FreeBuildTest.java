@@ -50,10 +50,13 @@ public class FreeBuildTest {
 	}
 
 	@Test
-	public void crashReporterHandsTheCrashOnToThePreviousHandler() {
+	public void oneCrashReporterHandsTheCrashOnToThePreviousHandler() {
 		final List<Throwable> handed = new ArrayList<Throwable>();
 		Thread.setDefaultUncaughtExceptionHandler((thread, t) -> handed.add(t));
 		TestDevice.startHome();
+		Thread.UncaughtExceptionHandler reporter = Thread.getDefaultUncaughtExceptionHandler();
+		TestDevice.startHome();
+		assertSame(reporter, Thread.getDefaultUncaughtExceptionHandler());
 
 		RuntimeException crash = new RuntimeException("crash");
 		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
