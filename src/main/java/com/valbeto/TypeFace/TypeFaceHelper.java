@@ -98,6 +98,9 @@ public class TypeFaceHelper {
 	}
 	
     private static void applyFontColorToMenuItem(MenuItem mi,Typeface font,int color) {
+    	// An icon-only item has no title to style.
+    	if (mi.getTitle() == null)
+    		return;
     	SpannableString mNewTitle = new SpannableString(mi.getTitle());
 	    mNewTitle.setSpan(new MyTypefaceSpan("", font), 0, mNewTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 	    if(color!=0)
