@@ -130,7 +130,7 @@ public class Sharer {
         if (files!=null) {
 	        for (File file : files) {
 	            if (file.isDirectory()) {
-	            	final boolean flag = file.getAbsolutePath().equalsIgnoreCase(cacheDir);
+	            	final boolean flag = file.getParent().equalsIgnoreCase(f.getPath());
 	            	if (flag)
 	                	deleteDir(file);
 	            } 
@@ -269,8 +269,9 @@ public class Sharer {
 	}
 
 	/**
-	 * Copies each APK into cacheDir as appname_versionname_packagename.apk. The primary bar shows
-	 * the index of the app being copied.
+	 * Copies each APK into cacheDir as appname_versionname_packagename.apk, with any slash in the
+	 * name made an underscore. Only the copies that succeed are listed. The primary bar shows the
+	 * index of the app being copied.
 	 */
 	private List<String> moveApks(List<AppInfo> apps,SearchTask searchTask) {
 		List<String> lst = new ArrayList<String>();
@@ -280,9 +281,10 @@ public class Sharer {
 			File folder = new File(cacheDir);
 			if (!folder.exists())
 			     folder.mkdir();    
-			String destination =cacheDir+appInfo.getAppname()+"_"+appInfo.getVersionName()+"_"+appInfo.getPackageName()+ ".apk";      
+			String destination =cacheDir+appInfo.getAppname().replace('/', '_')+"_"+appInfo.getVersionName()+"_"+appInfo.getPackageName()+ ".apk";      
 			boolean flag = copyfile(appInfo.getPublicSourceDir(), destination, searchTask);
-			lst.add(destination);
+			if (flag)
+				lst.add(destination);
 			i+=1;
 		}
 		return lst;
@@ -290,6 +292,8 @@ public class Sharer {
 
 	private boolean copyfile(String srFile, String dtFile,SearchTask searchTask){
 		 boolean flag=false;
+		 InputStream in = null;
+		 OutputStream out = null;
 		 try {
 		  File f1 = new File(srFile);
 		  File f2 = new File(dtFile);
@@ -299,8 +303,8 @@ public class Sharer {
 			  totalSize +=f1.length();
 			  return true;
 		  }
-		  InputStream in = new FileInputStream(f1);
-		  OutputStream out = new FileOutputStream(f2);
+		  in = new FileInputStream(f1);
+		  out = new FileOutputStream(f2);
 
 		  byte[] buf = new byte[1024];
 		  int len;
@@ -331,6 +335,14 @@ public class Sharer {
 		 catch(Exception ex){
 			  System.out.println(ex.getMessage());
 			  flag = false;
+		 }
+		 finally {
+			  // Closes what a failed copy left open; closing again after a success does nothing.
+			  try {
+				  if (in != null) in.close();
+				  if (out != null) out.close();
+			  } catch (IOException e) {
+			  }
 		 }
 		 return flag;
 		}	

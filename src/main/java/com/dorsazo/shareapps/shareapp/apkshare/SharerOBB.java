@@ -74,10 +74,10 @@ public class SharerOBB {
 		File[] allContents = f.listFiles();
 		if (allContents != null) {
 			// Plain files directly under cacheDir are always deleted. A subdirectory is removed
-			// only when its path matches cacheDir.
+			// with its contents when it lies directly in cacheDir.
 			for (File file : allContents) {
 				if (file.isDirectory()) {
-					boolean isCacheDir = file.getAbsolutePath().equalsIgnoreCase(cacheDir);
+					boolean isCacheDir = file.getParent().equalsIgnoreCase(f.getPath());
 					if (isCacheDir)
 						deleteDir(file);
 				} else {
@@ -322,8 +322,8 @@ public class SharerOBB {
 			File folder = new File(cacheDir);
 			if (!folder.exists())
 				folder.mkdir();
-			// Example target: cacheDir + "Name_1.0_pkg.apk".
-			String destination = cacheDir + app.getAppname() + "_" + app.getVersionName() + "_" + app.getPackageName() + ".apk";
+			// Example target: cacheDir + "Name_1.0_pkg.apk"; a slash in the name becomes "_".
+			String destination = cacheDir + app.getAppname().replace('/', '_') + "_" + app.getVersionName() + "_" + app.getPackageName() + ".apk";
 
 			if (copyfile(app.getPublicSourceDir(), destination, searchTask)) {
 				copiedCount++;
@@ -350,6 +350,8 @@ public class SharerOBB {
 	}
 
 	private boolean copyfile(String srFile, String dtFile, SearchTask searchTask) {
+		InputStream in = null;
+		OutputStream out = null;
 		try {
 			File f1 = new File(srFile);
 			File f2 = new File(dtFile);
@@ -362,10 +364,10 @@ public class SharerOBB {
 			// Non-pro users can only copy files up to proMBLimit. A larger file returns false
 			// without copying.
 			if ((ApplicationUtilities.ISPRO) || (!ApplicationUtilities.ISPRO && f1.length() <= proMBLimit)) {
-				InputStream in = new FileInputStream(f1);
+				in = new FileInputStream(f1);
 
 				// For Overwrite the file.
-				OutputStream out = new FileOutputStream(f2);
+				out = new FileOutputStream(f2);
 
 				byte[] buf = new byte[1024];
 				int len = 0;
@@ -394,6 +396,13 @@ public class SharerOBB {
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
 			return false;
+		} finally {
+			// Closes what a failed copy left open; closing again after a success does nothing.
+			try {
+				if (in != null) in.close();
+				if (out != null) out.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
@@ -461,6 +470,9 @@ public class SharerOBB {
 		}
 
 		public void progress(int index) {
+			// A new index starts a new file, so the finished file's percent no longer counts.
+			if (index != progressIndex)
+				secondaryPercent = 0;
 			progressIndex = index;
 			// Each file is worth 100 / totalFile points in integer arithmetic, plus a share of
 			// that step for the current file. Example with 4 files, index 1 and the current file
