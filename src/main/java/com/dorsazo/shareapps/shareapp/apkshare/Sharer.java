@@ -130,9 +130,7 @@ public class Sharer {
         if (files!=null) {
 	        for (File file : files) {
 	            if (file.isDirectory()) {
-	            	final boolean flag = file.getParent().equalsIgnoreCase(f.getPath());
-	            	if (flag)
-	                	deleteDir(file);
+	                deleteDir(file);
 	            } 
 	            else {
 	                file.delete();        

@@ -73,13 +73,11 @@ public class SharerOBB {
 		File f = new File(cacheDir);
 		File[] allContents = f.listFiles();
 		if (allContents != null) {
-			// Plain files directly under cacheDir are always deleted. A subdirectory is removed
-			// with its contents when it lies directly in cacheDir.
+			// Plain files directly under cacheDir are deleted, and subdirectories with their
+			// contents.
 			for (File file : allContents) {
 				if (file.isDirectory()) {
-					boolean isCacheDir = file.getParent().equalsIgnoreCase(f.getPath());
-					if (isCacheDir)
-						deleteDir(file);
+					deleteDir(file);
 				} else {
 					file.delete();
 				}
