@@ -110,7 +110,7 @@ public class ExpansionLoader extends Activity {
 
     private void askMovetoDefaultPath() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(getResources().getString(R.string.doYouWantToMove));
-        final SpannableString s = TypeFaceHelper.getSpannableString(ApplicationUtilities.getFont(),String.format(getResources().getString(R.string.doYouWantToMoveTitle)));
+        final SpannableString s = TypeFaceHelper.getSpannableString(ApplicationUtilities.getFont(),getResources().getString(R.string.doYouWantToMoveTitle));
         builder.setTitle(s);
         builder.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override
@@ -168,7 +168,7 @@ public class ExpansionLoader extends Activity {
 
     private void askRemoveSourceFile() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        final SpannableString s = TypeFaceHelper.getSpannableString(ApplicationUtilities.getFont(),String.format(getResources().getString(R.string.doYouWantToRemoveSourceFile)));
+        final SpannableString s = TypeFaceHelper.getSpannableString(ApplicationUtilities.getFont(),getResources().getString(R.string.doYouWantToRemoveSourceFile));
         builder.setTitle(s);
         builder.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override
@@ -363,13 +363,12 @@ public class ExpansionLoader extends Activity {
 
         @Override
         protected Void doInBackground(Integer... params) {
-            Void result = null;
             try {
                 removed = removeSource(removerTask);
             } catch (Exception e) {
 
             }
-            return result;
+            return null;
         }
 
         @Override

@@ -248,7 +248,6 @@ public class Home extends ActionBarActivity implements NavigationView.OnNavigati
 			contents = new ArrayList<AppInfo>();
 
 			if (text != null && text.length() > 0) {
-				contents = new ArrayList<AppInfo>();
 				for (AppInfo app : allContents) {
 					if (app.getAppname().toLowerCase().indexOf(text.toLowerCase()) > -1) {
 						contents.add(app);
@@ -448,7 +447,7 @@ public class Home extends ActionBarActivity implements NavigationView.OnNavigati
 		}
 
 		listTask = new ListLoaderTask();
-		listTask.execute(new Integer[] {});
+		listTask.execute();
 	}
 
 	protected void onStop() {
@@ -582,7 +581,7 @@ public class Home extends ActionBarActivity implements NavigationView.OnNavigati
 		}
 
 		public void progress(int value) {
-			publishProgress(new Integer[]{value});
+			publishProgress(value);
 		}
 
 		@Override
@@ -602,7 +601,7 @@ public class Home extends ActionBarActivity implements NavigationView.OnNavigati
 		protected Void doInBackground(Integer... params) {
 			getData(this);
 			checkCacheFiles();
-			return (null);
+			return null;
 		}
 
 		@Override

@@ -374,7 +374,7 @@ public class SharerOBB {
 					out.write(buf, 0, len);
 					writed += len;
 					// Example: 512 of 1024 bytes written gives 50 percent.
-					int percent = (int) ((writed) / (double) f1.length() * 100);
+					int percent = (int) (writed / f1.length() * 100);
 					searchTask.progressSecondary(percent);
 				}
 				in.close();
@@ -475,12 +475,12 @@ public class SharerOBB {
 			// Each file is worth 100 / totalFile points in integer arithmetic, plus a share of
 			// that step for the current file. Example with 4 files, index 1 and the current file
 			// at 50%: 25 + 25 * 50 / 100 = 37.
-			publishProgress(new Integer[] { (int) (100 / totalFile * index + (100 / totalFile) * secondaryPercent / 100), -1 });
+			publishProgress(100 / totalFile * index + (100 / totalFile) * secondaryPercent / 100, -1);
 		}
 
 		public void progressSecondary(int i) {
 			secondaryPercent = i;
-			publishProgress(new Integer[] { i, -2 });
+			publishProgress(i, -2);
 			// Recomputes the overall bar so it moves within the current file.
 			progress(progressIndex);
 		}
