@@ -126,8 +126,8 @@ public class Home extends ActionBarActivity implements NavigationView.OnNavigati
 		doVertScrollThingy();
 		listView.setDividerHeight(1);
 
-		// Status bar colouring exists only from API 21.
-		if (Build.VERSION.SDK_INT >= 21) {
+		// Status bar colouring exists only from Lollipop.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(getResources().getColor(R.color.primary_dark));
@@ -696,9 +696,9 @@ public class Home extends ActionBarActivity implements NavigationView.OnNavigati
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (resultCode) {
-			// Only result code 0 reloads the list and reaches super. Other result codes are
+			// Only RESULT_CANCELED reloads the list and reaches super. Other result codes are
 			// ignored.
-			case 0:
+			case RESULT_CANCELED:
 				startLoader();
 				super.onActivityResult(requestCode, resultCode, data);
 				break;
