@@ -109,7 +109,7 @@ public class Home extends ActionBarActivity implements NavigationView.OnNavigati
 		shr = new SharerOBB(act);
 
 		// Ads load only in the free build. In the pro build interstitialAd stays null, so
-		// ShareWithAdd always shares at once.
+		// shareWithAd always shares at once.
 		if (!ApplicationUtilities.ISPRO) {
 			List<Network> networks = new ArrayList<Network>();
 			networks.add(new Network(R.string.addmobAppCode, AdNetworkType.Admob, AdType.Banner));
@@ -123,7 +123,7 @@ public class Home extends ActionBarActivity implements NavigationView.OnNavigati
 		setButtons();
 		listView.setTextFilterEnabled(true);
 		listView.setFastScrollEnabled(true);
-		doVertScrollThingy();
+		setScrollbarOnLeft();
 		listView.setDividerHeight(1);
 
 		// Status bar colouring exists only from Lollipop.
@@ -171,7 +171,7 @@ public class Home extends ActionBarActivity implements NavigationView.OnNavigati
 				// A share that was held back while the ad showed runs here. A null selectedContent
 				// means the share came from the checked list rather than from a single row's menu.
 				if (shareClicked) {
-					if (selectedContent == null) shr.share(getCheckedAppPackageName()); else shr.share(selectedContent);
+					if (selectedContent == null) shr.share(getCheckedApps()); else shr.share(selectedContent);
 					shareClicked = false;
 				}
 			}
@@ -201,7 +201,7 @@ public class Home extends ActionBarActivity implements NavigationView.OnNavigati
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	public void doVertScrollThingy() {
+	public void setScrollbarOnLeft() {
 		// The scrollbar position can only be set from API 11.
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			listView.setVerticalScrollbarPosition(View.SCROLLBAR_POSITION_LEFT);
@@ -267,7 +267,7 @@ public class Home extends ActionBarActivity implements NavigationView.OnNavigati
 		btn_uninstallerBig.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ShareWithAdd(null);
+				shareWithAd(null);
 			}
 		});
 		// Clearing the transformation method shows the label as written, without the button's
@@ -284,7 +284,7 @@ public class Home extends ActionBarActivity implements NavigationView.OnNavigati
 	 * Reads only contents, the filtered list. Checked apps hidden by the current search are left
 	 * out.
 	 */
-	private List<AppInfo> getCheckedAppPackageName() {
+	private List<AppInfo> getCheckedApps() {
 		List<AppInfo> lst = new ArrayList<AppInfo>();
 
 		for (AppInfo cnt : contents) {
@@ -373,7 +373,7 @@ public class Home extends ActionBarActivity implements NavigationView.OnNavigati
 		} else if (item.getItemId() == R.id.menu_checkUncheck) {
 			checkUncheck();
 		} else if (item.getItemId() == R.id.menu_share) {
-			ShareWithAdd(null);
+			shareWithAd(null);
 		} else if (item.getItemId() == R.id.menu_sort) {
 			showSortMenu();
 		} else if (item.getItemId() == R.id.menu_refresh) {
@@ -389,10 +389,10 @@ public class Home extends ActionBarActivity implements NavigationView.OnNavigati
 	 * is given and no app is checked. While an interstitial is loaded, the share waits until the
 	 * ad closes and is then done by onAdClosed.
 	 */
-	private void ShareWithAdd(AppInfo content) {
-		List<AppInfo> packages = getCheckedAppPackageName();
+	private void shareWithAd(AppInfo content) {
+		List<AppInfo> checkedApps = getCheckedApps();
 
-		if ((packages != null && packages.size() != 0) || content != null) {
+		if ((checkedApps != null && checkedApps.size() != 0) || content != null) {
 			if (interstitialAd != null && interstitialAd.isLoaded()) {
 				// onAdClosed shares this: the row's app, or the checked apps when null.
 				selectedContent = content;
@@ -402,7 +402,7 @@ public class Home extends ActionBarActivity implements NavigationView.OnNavigati
 				if (content != null) {
 					shr.share(content);
 				} else {
-					shr.share(packages);
+					shr.share(checkedApps);
 				}
 			}
 		}
@@ -677,7 +677,7 @@ public class Home extends ActionBarActivity implements NavigationView.OnNavigati
 				if (getResources().getString(R.string.startApp).equals(items[index].toString())) {
 					apps.startApplication(content.getPackageName());
 				} else if (getResources().getString(R.string.share).equals(items[index].toString())) {
-					ShareWithAdd(content);
+					shareWithAd(content);
 				} else if (getResources().getString(R.string.close).equals(items[index].toString())) {
 					selectedContent = null;
 				}
