@@ -253,7 +253,7 @@ public class ExpansionLoader extends Activity {
         @Override
         protected void onPreExecute() {
             // The dialog must exist before doInBackground, because copyfile sets its maximum
-            // through searchTask.prgd.
+            // through task.prgd.
             prgd = new ProgressDialog(act);
             prgd.setSecondaryProgress(0);
             prgd.setProgress(0);
@@ -411,7 +411,7 @@ public class ExpansionLoader extends Activity {
      * runs before the package folder is created, so a package name like ".." creates nothing
      * outside obbDir.
      */
-    private Result moveOBB(MoverTask searchTask) {
+    private Result moveOBB(MoverTask task) {
         // mkdir creates one level only, so the root is made first and its parent must already
         // exist.
         CreateFolderIfNotExist(obbDir);
@@ -421,7 +421,7 @@ public class ExpansionLoader extends Activity {
             return Result.fail;
         }
         CreateFolderIfNotExist(destinationFolderPath);
-        return copyfile(uri.getPath(),destination,searchTask) ;
+        return copyfile(uri.getPath(),destination,task) ;
     }
 
     /**
@@ -465,7 +465,7 @@ public class ExpansionLoader extends Activity {
     /**
      * True when the file existed and was deleted.
      */
-    private boolean removeSource(RemoverTask searchTask) {
+    private boolean removeSource(RemoverTask task) {
         boolean retVal = false;
         try{
             File file = new File(uri.getPath());
@@ -482,7 +482,7 @@ public class ExpansionLoader extends Activity {
      * An existing destination of equal length is reported as exist without comparing content. One
      * of another length is overwritten. Any exception yields fail.
      */
-    private  Result  copyfile(String srFile, String dtFile,MoverTask searchTask){
+    private  Result  copyfile(String srFile, String dtFile,MoverTask task){
         Result result = null ;
         InputStream in = null;
         OutputStream out = null;
@@ -495,7 +495,7 @@ public class ExpansionLoader extends Activity {
                 }
                 else{
                     // The progress bar is int-based, so the length is cast to int.
-                    searchTask.prgd.setMax((int) f1.length());
+                    task.prgd.setMax((int) f1.length());
                     in = new FileInputStream(f1);
                     out = new FileOutputStream(f2);
                     byte[] buf = new byte[1024];
@@ -504,7 +504,7 @@ public class ExpansionLoader extends Activity {
                     while ((len = in.read(buf)) > 0) {
                         out.write(buf, 0, len);
                         writed += len ;
-                        searchTask.progress((int) writed);
+                        task.progress((int) writed);
                     }
                     in.close();
                     out.close();
@@ -513,7 +513,7 @@ public class ExpansionLoader extends Activity {
                 }
             }
             else{
-                searchTask.prgd.setMax((int) f1.length());
+                task.prgd.setMax((int) f1.length());
                 in = new FileInputStream(f1);
                 out = new FileOutputStream(f2);
                 byte[] buf = new byte[1024];
@@ -522,7 +522,7 @@ public class ExpansionLoader extends Activity {
                 while ((len = in.read(buf)) > 0) {
                     out.write(buf, 0, len);
                     writed += len ;
-                    searchTask.progress((int) writed);
+                    task.progress((int) writed);
                 }
                 in.close();
                 out.close();

@@ -36,17 +36,17 @@ public class Sharer {
 	static String cacheDir = "/mnt/sdcard/AppSharer/";
 	String marketBaseUrl = "";
 	/**
-	 * Job codes for SearchTask; only LINKANDAPP also copies the APK files.
+	 * Job codes for ShareTask; only LINKANDAPP also copies the APK files.
 	 */
 	static int LINK=0;
 	static int LINKANDAPP=1;
 	List<AppInfo> apps;
 	int totalSize = 0;
 	
-	SearchTask searchTask;
-	class SearchTask extends AsyncTask<Integer, Integer, Void> {
+	ShareTask shareTask;
+	class ShareTask extends AsyncTask<Integer, Integer, Void> {
 		int JobID;
-		public SearchTask(int JobID)	{this.JobID = JobID;}
+		public ShareTask(int JobID)	{this.JobID = JobID;}
 		ProgressDialog prgd;
 		@Override
 		protected void onProgressUpdate(Integer... values) {
@@ -151,24 +151,24 @@ public class Sharer {
         	showContentMenu();
     }
     
-    public void doTask(int JobID,SearchTask searchTask)
+    public void doTask(int JobID,ShareTask shareTask)
     {
     	if (apps.size()>0)
     	{
     		Subject = getSubject(apps);	
     		Body = getBody(apps);	
     		if (JobID==LINKANDAPP)
-    			Paths = getFilePaths(apps,searchTask);
+    			Paths = getFilePaths(apps,shareTask);
     	}    	
     }
     
     private void startTask(int JobId)
     {
         // Cancels any running task first, so only the newest job's result opens a chooser.
-        if (searchTask!=null)
-        	searchTask.cancel(true);
-        searchTask = new SearchTask(JobId);    
-        searchTask.execute();
+        if (shareTask!=null)
+        	shareTask.cancel(true);
+        shareTask = new ShareTask(JobId);    
+        shareTask.execute();
     }
     private void showContentMenu()
     {    			    		    	    		
@@ -271,16 +271,16 @@ public class Sharer {
 	 * name made an underscore. Only the copies that succeed are listed. The primary bar shows the
 	 * index of the app being copied.
 	 */
-	private List<String> moveApks(List<AppInfo> apps,SearchTask searchTask) {
+	private List<String> moveApks(List<AppInfo> apps,ShareTask shareTask) {
 		List<String> lst = new ArrayList<String>();
 		int i=0;
 		for (AppInfo appInfo : apps) {
-			searchTask.progress(i);
+			shareTask.progress(i);
 			File folder = new File(cacheDir);
 			if (!folder.exists())
 			     folder.mkdir();    
 			String destination =cacheDir+appInfo.getAppname().replace('/', '_')+"_"+appInfo.getVersionName()+"_"+appInfo.getPackageName()+ ".apk";      
-			boolean flag = copyfile(appInfo.getPublicSourceDir(), destination, searchTask);
+			boolean flag = copyfile(appInfo.getPublicSourceDir(), destination, shareTask);
 			if (flag)
 				lst.add(destination);
 			i+=1;
@@ -288,7 +288,7 @@ public class Sharer {
 		return lst;
 	}
 
-	private boolean copyfile(String srFile, String dtFile,SearchTask searchTask){
+	private boolean copyfile(String srFile, String dtFile,ShareTask shareTask){
 		 boolean flag=false;
 		 InputStream in = null;
 		 OutputStream out = null;
@@ -314,7 +314,7 @@ public class Sharer {
 			// Scaled to the app count so it shares the primary bar's max. With 3 apps and 512 of
 			// 1024 bytes written, p is (int) 1.5 = 1.
 			int p=(int) (apps.size()*(writed/f1.length()));
-			searchTask.progressScondary(p);
+			shareTask.progressScondary(p);
 		  }
 		  in.close();
 		  out.close();
@@ -351,8 +351,8 @@ public class Sharer {
 	String Body="";
 	List<String> Paths = new ArrayList<String>();
 
-	private List<String> getFilePaths(List<AppInfo> apps,SearchTask searchTask) {
-    	return moveApks(apps,searchTask);
+	private List<String> getFilePaths(List<AppInfo> apps,ShareTask shareTask) {
+    	return moveApks(apps,shareTask);
 	}
 	
     /**

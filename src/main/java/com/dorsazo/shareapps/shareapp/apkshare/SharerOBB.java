@@ -38,7 +38,7 @@ public class SharerOBB {
 	static int LINK = 0;
 	static int LINKANDAPP = 1;
 	static int LINKANDAPPOBB = 2;
-	SearchTask searchTask;
+	ShareTask shareTask;
 	String marketBaseUrl = "";
 	/**
 	 * Non-pro size limit in bytes: 100000000 is about 100 MB per single file.
@@ -168,23 +168,23 @@ public class SharerOBB {
 	 * Runs on the background thread. Subject and Body are always filled. Paths is only replaced
 	 * for the two file-sharing jobs.
 	 */
-	public void doTask(int JobID, SearchTask searchTask) {
+	public void doTask(int JobID, ShareTask shareTask) {
 		if (apps.size() > 0) {
 			Subject = getSubject(apps);
 			Body = getBody(apps);
 			if (JobID == LINKANDAPP)
-				Paths = getFilePaths(apps, searchTask, false);
+				Paths = getFilePaths(apps, shareTask, false);
 			else if (JobID == LINKANDAPPOBB)
-				Paths = getFilePaths(apps, searchTask, true);
+				Paths = getFilePaths(apps, shareTask, true);
 		}
 	}
 
 	private void startTask(int JobId) {
 		// Cancels the previous task so only one copy job feeds the dialog and the shared fields.
-		if (searchTask != null)
-			searchTask.cancel(true);
-		searchTask = new SearchTask(JobId);
-		searchTask.execute();
+		if (shareTask != null)
+			shareTask.cancel(true);
+		shareTask = new ShareTask(JobId);
+		shareTask.execute();
 	}
 
 	private void showContentMenu(boolean hasExpansion) {
@@ -296,26 +296,26 @@ public class SharerOBB {
 	
 	/**
 	 * Counts one APK per app, plus each expansion when copyObb is set. The result is at least 1
-	 * for a non-empty list, which keeps SearchTask.progress from dividing by zero.
+	 * for a non-empty list, which keeps ShareTask.progress from dividing by zero.
 	 */
-	private int CalculateFileCount(List<AppInfo> apps, SearchTask searchTask, boolean copyObb) {
+	private int CalculateFileCount(List<AppInfo> apps, ShareTask shareTask, boolean copyObb) {
 		int count = 0;
 		for (AppInfo app : apps) {
 			if (copyObb)
 				count += app.getExpansions().size();
 			count++;
 		}
-		searchTask.totalFile = count;
+		shareTask.totalFile = count;
 		return count;
 	}
 
-	private List<String> moveApks(List<AppInfo> apps, SearchTask searchTask, boolean copyObb) {
+	private List<String> moveApks(List<AppInfo> apps, ShareTask shareTask, boolean copyObb) {
 
-		CalculateFileCount(apps, searchTask, copyObb);
+		CalculateFileCount(apps, shareTask, copyObb);
 
 		List<String> lst = new ArrayList<String>();
 		int copiedCount = 0;
-		searchTask.progress(copiedCount);
+		shareTask.progress(copiedCount);
 		for (AppInfo app : apps) {
 			File folder = new File(cacheDir);
 			if (!folder.exists())
@@ -323,9 +323,9 @@ public class SharerOBB {
 			// Example target: cacheDir + "Name_1.0_pkg.apk"; a slash in the name becomes "_".
 			String destination = cacheDir + app.getAppname().replace('/', '_') + "_" + app.getVersionName() + "_" + app.getPackageName() + ".apk";
 
-			if (copyfile(app.getPublicSourceDir(), destination, searchTask)) {
+			if (copyfile(app.getPublicSourceDir(), destination, shareTask)) {
 				copiedCount++;
-				searchTask.progress(copiedCount);
+				shareTask.progress(copiedCount);
 				lst.add(destination);
 				// Expansions are only copied when the app's APK copy succeeded.
 				if (copyObb) {
@@ -334,12 +334,12 @@ public class SharerOBB {
 						// Expansion copies keep only their file name.
 						String destinationObb = cacheDir + f.getName();
 
-						if (copyfile(expansion, destinationObb, searchTask))
+						if (copyfile(expansion, destinationObb, shareTask))
 							lst.add(destinationObb);
 						// The counter advances even when the copy fails, so overall progress still
 						// reaches the file total.
 						copiedCount++;
-						searchTask.progress(copiedCount);
+						shareTask.progress(copiedCount);
 					}
 				}
 			}
@@ -347,7 +347,7 @@ public class SharerOBB {
 		return lst;
 	}
 
-	private boolean copyfile(String srFile, String dtFile, SearchTask searchTask) {
+	private boolean copyfile(String srFile, String dtFile, ShareTask shareTask) {
 		InputStream in = null;
 		OutputStream out = null;
 		try {
@@ -375,7 +375,7 @@ public class SharerOBB {
 					writed += len;
 					// Example: 512 of 1024 bytes written gives 50 percent.
 					int percent = (int) (writed / f1.length() * 100);
-					searchTask.progressSecondary(percent);
+					shareTask.progressSecondary(percent);
 				}
 				in.close();
 				out.close();
@@ -404,8 +404,8 @@ public class SharerOBB {
 		}
 	}
 
-	private List<String> getFilePaths(List<AppInfo> apps, SearchTask searchTask, boolean copyObb) {
-		return moveApks(apps, searchTask, copyObb);
+	private List<String> getFilePaths(List<AppInfo> apps, ShareTask shareTask, boolean copyObb) {
+		return moveApks(apps, shareTask, copyObb);
 	}
 
 	public static void link(Context context, String subject, String emailText) {
@@ -443,13 +443,13 @@ public class SharerOBB {
 		context.startActivity(Intent.createChooser(emailIntent, context.getString(R.string.shareWith)));
 	}
 
-	class SearchTask extends AsyncTask<Integer, Integer, Void> {
+	class ShareTask extends AsyncTask<Integer, Integer, Void> {
 		public int totalFile;
 		int JobID;
 		int progressIndex;
 		int secondaryPercent;
 
-		public SearchTask(int JobID) {
+		public ShareTask(int JobID) {
 			this.JobID = JobID;
 		}
 
