@@ -26,7 +26,7 @@ public class AppInfo {
     private String humanreadableInstallitionDate = "";
     private String humanreadableSize = "";
     /**
-     * Listeners are stored as (class, instance) pairs; CacheChanged relies on this layout.
+     * Listeners are stored as (class, instance) pairs; IconChanged relies on this layout.
      */
     protected EventListenerList listenerList = new EventListenerList();
     private long size;
@@ -189,38 +189,38 @@ public class AppInfo {
     }
 
     /**
-     * Every onCacheChanged listener is notified with the new icon, including when it is null.
+     * Every onIconChanged listener is notified with the new icon, including when it is null.
      */
     public void setIcon(Drawable icon) {
         this.icon = icon;
-        CacheChanged(icon);
+        IconChanged(icon);
     }
 
-    // This methods allows classes to register for MyEvents
-    public void addOnCacheChanged(onCacheChanged listener) {
-        listenerList.add(onCacheChanged.class, listener);
+    // This method allows classes to register for icon changes
+    public void addOnIconChanged(onIconChanged listener) {
+        listenerList.add(onIconChanged.class, listener);
     }
 
     /**
      * Listeners are called directly on the caller's thread, in registration order.
      */
-    private void CacheChanged(Drawable cache) {
+    private void IconChanged(Drawable icon) {
         Object[] listeners = listenerList.getListenerList();
         // Each listener occupies two elements - the first is the listener class
         // and the second is the listener instance
         for (int i=0; i<listeners.length; i+=2) {
-            if (listeners[i]==onCacheChanged.class) {
-                ((onCacheChanged)listeners[i+1]).myEventOccurred(cache);
+            if (listeners[i]==onIconChanged.class) {
+                ((onIconChanged)listeners[i+1]).iconChanged(icon);
             }
         }
     }
 
     /**
-     * Despite its name, this is fired only from setIcon, with the new drawable.
+     * Fired from setIcon, with the new drawable.
      */
-    public interface onCacheChanged extends EventListener
+    public interface onIconChanged extends EventListener
     {
-        public void myEventOccurred(Drawable cache);
+        public void iconChanged(Drawable icon);
     }
     public Home.ViewHolder viewHolder ;
 

@@ -20,8 +20,8 @@ public class AppInfoTest {
 		final List<String> calls = new ArrayList<String>();
 		final Drawable icon = new ColorDrawable();
 		AppInfo app = new AppInfo();
-		app.addOnCacheChanged(cache -> calls.add("first " + (cache == icon)));
-		app.addOnCacheChanged(cache -> calls.add("second " + (cache == icon)));
+		app.addOnIconChanged(changed -> calls.add("first " + (changed == icon)));
+		app.addOnIconChanged(changed -> calls.add("second " + (changed == icon)));
 
 		app.setIcon(icon);
 		assertEquals(Arrays.asList("first true", "second true"), calls);
