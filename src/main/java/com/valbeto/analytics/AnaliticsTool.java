@@ -18,30 +18,30 @@ public class AnaliticsTool {
     private static ExceptionReporter exceptionReporter;
     Activity act;
 
-    public AnaliticsTool(Activity act1, int id){
-        act=act1;
+    public AnaliticsTool(Activity activity, int id){
+        act=activity;
         analytics=GoogleAnalytics.getInstance(act);
         tracker = analytics.newTracker(act.getResources().getString(id));
         tracker.enableExceptionReporting(true);
         tracker.enableAdvertisingIdCollection(true);
         tracker.enableAutoActivityTracking(true);
-        registerExceptionReporter(act1.getApplicationContext());
+        registerExceptionReporter(activity.getApplicationContext());
     }
     /**
      * Static and given the application context, so the handler chain keeps no activity. While
      * the reporter set before is still the default handler, it stays and no other is stacked.
      */
-    private static void registerExceptionReporter(Context act1) {
+    private static void registerExceptionReporter(Context context) {
         if (exceptionReporter != null && Thread.getDefaultUncaughtExceptionHandler() == exceptionReporter)
             return;
         // Keeps the previous default handler so reported crashes are still passed on to it.
         ExceptionReporter myHandler = new ExceptionReporter(
                 tracker,
                 Thread.getDefaultUncaughtExceptionHandler(),
-                act1);
+                context);
 
 // Create an exception parser that includes the full exception description.
-        StandardExceptionParser exceptionParser = new StandardExceptionParser(act1, null) {
+        StandardExceptionParser exceptionParser = new StandardExceptionParser(context, null) {
             @Override
             public String getDescription(String threadName, Throwable t) {
                 // Prefixes the full stack trace with the thread name, e.g. "{main} java.lang...".

@@ -26,22 +26,22 @@ public class Tools {
      */
     public String GetAllStringsUniq(Context context, int id){
         Locale[] locales = Locale.getAvailableLocales();
-        String some_name_en="";
-        Boolean al;
+        String allStrings="";
+        Boolean unique;
         List<String> lst=new ArrayList<String>();
         for (int i = 0; i < locales.length; i++) {
             Resources res= getResourcesByLocale(context, locales[i]);
-            al=true;
+            unique=true;
             for (int i1 = 0; i1 < lst.size(); i1++) {
                 if (lst.get(i1).equals(res.getString(id))){
-                    al=false;
+                    unique=false;
                 }
             }
-            if (al) {
+            if (unique) {
                 lst.add(res.getString(id));
-                some_name_en += "\"" + res.getString(id) + "\"|";
+                allStrings += "\"" + res.getString(id) + "\"|";
             }
         }
-        return some_name_en;
+        return allStrings;
     }
 }
