@@ -259,9 +259,9 @@ public abstract class SectionListAdapter extends BaseAdapter implements
 	 * @return the section item view type
 	 */
 	public int getItemViewType(final int section, final int row) {
-		// -1 equals Adapter.IGNORE_ITEM_VIEW_TYPE, so views for unmapped positions, and for
-		// sections added after the view type count was kept, are not recycled.
-		return (0 <= section && section < getViewTypeCount()) ? section : -1;
+		// Views for unmapped positions, and for sections added after the view type count was
+		// kept, are not recycled.
+		return (0 <= section && section < getViewTypeCount()) ? section : IGNORE_ITEM_VIEW_TYPE;
 	}
 
 	/*

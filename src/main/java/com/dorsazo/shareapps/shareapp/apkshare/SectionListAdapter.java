@@ -132,9 +132,9 @@ public abstract class SectionListAdapter extends BaseAdapter implements
 	}
 
 	public int getItemViewType(int section, int row) {
-		// An out-of-range section, or one added after the view type count was kept, gives -1,
-		// which AdapterView treats as a view type that is never recycled.
-		return (section < 0 || section >= getViewTypeCount()) ? -1 : section;
+		// An out-of-range section, or one added after the view type count was kept, gives a view
+		// type that AdapterView never recycles.
+		return (section < 0 || section >= getViewTypeCount()) ? IGNORE_ITEM_VIEW_TYPE : section;
 	}
 
 	@Override
