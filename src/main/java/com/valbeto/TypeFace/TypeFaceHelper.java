@@ -49,13 +49,13 @@ public class TypeFaceHelper {
 	public static  void setPrefSummaryFontColor(Typeface font,int color,Preference p)
 	{
 		if(p.getSummary() !=null){
-		SpannableString mNewTitle = new SpannableString(p.getSummary());
-	    mNewTitle.setSpan(new MyTypefaceSpan("", font), 0, mNewTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+		SpannableString mNewSummary = new SpannableString(p.getSummary());
+	    mNewSummary.setSpan(new MyTypefaceSpan("", font), 0, mNewSummary.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 	    if(color!=0)
 	    {
-	    	mNewTitle.setSpan(new ForegroundColorSpan(color), 0, mNewTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+	    	mNewSummary.setSpan(new ForegroundColorSpan(color), 0, mNewSummary.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 	    }
-	    p.setSummary(mNewTitle);
+	    p.setSummary(mNewSummary);
 		}	
 	}
 	public static void setPrefFontColor(Typeface font,ArrayList<String> ids,PreferenceFragment fragment){
